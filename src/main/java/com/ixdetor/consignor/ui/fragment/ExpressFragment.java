@@ -150,6 +150,7 @@ public class ExpressFragment extends BaseFragment implements View.OnClickListene
      * after the next non-empty result.
      */
     private boolean isShowQueryCountMsgTv = true;
+    private ParserModel mPendingParserModel;
 
     @Override
     public void onAttach(Context context) {
@@ -436,6 +437,9 @@ public class ExpressFragment extends BaseFragment implements View.OnClickListene
         // This is set after the listeners above. They read it only when tapped, so they still get
         // this name.
         mTrackPageName = "FindSpecialLine";
+        if (mPendingParserModel != null) {
+            startRefresh(mPendingParserModel);
+        }
     }
 
     protected void voiceSplit(String text) {
@@ -934,6 +938,9 @@ public class ExpressFragment extends BaseFragment implements View.OnClickListene
             }
             mRecyclerView.scrollToPosition(0);
             refreshListWithProgress();
+        } else {
+            // Not shown yet (a new HomeActivity): onViewCreated searches these cities.
+            mPendingParserModel = parserModel;
         }
     }
 

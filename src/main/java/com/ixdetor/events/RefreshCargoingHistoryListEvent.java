@@ -1,0 +1,4 @@
+package com.ixdetor.events;
+
+public class RefreshCargoingHistoryListEvent extends BaseEvent {
+}

@@ -1,0 +1,5 @@
+package com.ixdetor.lib_common.message.network.response;
+
+public class MsgUnreadCntResponse {
+    public int unreadCnt;
+}

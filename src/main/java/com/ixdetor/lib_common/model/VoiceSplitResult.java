@@ -1,0 +1,6 @@
+package com.ixdetor.lib_common.model;
+
+public class VoiceSplitResult {
+    public int startCityCode;
+    public int endCityCode;
+}

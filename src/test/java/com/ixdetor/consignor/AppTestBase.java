@@ -1,0 +1,93 @@
+package com.ixdetor.consignor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixdetor.lib_common.account.tools.LoginCookies;
+import com.ixdetor.lib_common.ui.network.api.CommonApi;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+import backend.StubServer;
+
+/** Each test gets the backend stand-in with fresh data, and EventBus without earlier subscribers. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    @Before
+    public void startServer() throws Exception {
+        StubServer.stop();
+        StubServer.start(StubServer.PORT);
+    }
+
+    @After
+    public void clearEventBus() throws Exception {
+        for (String name : new String[]{"subscriptionsByEventType", "typesBySubscriber"}) {
+            Field field = EventBus.class.getDeclaredField(name);
+            field.setAccessible(true);
+            ((Map<?, ?>) field.get(EventBus.getDefault())).clear();
+        }
+    }
+
+    /** Runs the main thread until the server's answers have come back and nothing is left to do. */
+    public static void settle() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int quiet = 0; quiet < 8; ) {
+            if (looper.isIdle()) {
+                quiet++;
+                try {
+                    Thread.sleep(25);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            } else {
+                quiet = 0;
+                looper.idle();
+            }
+        }
+    }
+
+    /** Signs in on the server as a user would and keeps the token. */
+    public static void login() throws Exception {
+        Map<String, String> body = new HashMap<>();
+        body.put("phone", "13800000000");
+        body.put("code", "1234");
+        LoginCookies.save(CommonApi.service().login(body).execute().body().data);
+    }
+
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The texts that a person sees in the view tree. */
+    public static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder text = new StringBuilder();
+        if (view instanceof TextView) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return text.toString();
+    }
+}
