@@ -8,10 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixdetor.events.BaseEvent;
 import com.ixdetor.lib_common.account.tools.LoginCookies;
 import com.ixdetor.lib_common.ui.network.api.CommonApi;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -20,12 +22,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import backend.StubServer;
 
-/** Each test gets the backend stand-in with fresh data, and EventBus without earlier subscribers. */
+/** Each test gets the backend stand-in with fresh data; its answers and subscribers end with it. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
@@ -37,6 +42,7 @@ public abstract class AppTestBase {
 
     @After
     public void clearEventBus() throws Exception {
+        settle();
         for (String name : new String[]{"subscriptionsByEventType", "typesBySubscriber"}) {
             Field field = EventBus.class.getDeclaredField(name);
             field.setAccessible(true);
@@ -44,20 +50,30 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Keeps every event posted on EventBus. */
+    public static class Recorder {
+        public final List<Object> events = new ArrayList<>();
+
+        public Recorder() {
+            EventBus.getDefault().register(this);
+        }
+
+        @Subscribe
+        public void on(BaseEvent event) {
+            events.add(event.getClass().getSimpleName());
+        }
+    }
+
     /** Runs the main thread until the server's answers have come back and nothing is left to do. */
     public static void settle() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int quiet = 0; quiet < 8; ) {
-            if (looper.isIdle()) {
-                quiet++;
-                try {
-                    Thread.sleep(25);
-                } catch (InterruptedException e) {
-                    throw new RuntimeException(e);
-                }
-            } else {
-                quiet = 0;
-                looper.idle();
+            looper.idleFor(Duration.ofMillis(20));
+            quiet = looper.isIdle() ? quiet + 1 : 0;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
             }
         }
     }

@@ -150,7 +150,6 @@ public class ExpressFragment extends BaseFragment implements View.OnClickListene
      * after the next non-empty result.
      */
     private boolean isShowQueryCountMsgTv = true;
-    private ParserModel mPendingParserModel;
 
     @Override
     public void onAttach(Context context) {
@@ -437,9 +436,6 @@ public class ExpressFragment extends BaseFragment implements View.OnClickListene
         // This is set after the listeners above. They read it only when tapped, so they still get
         // this name.
         mTrackPageName = "FindSpecialLine";
-        if (mPendingParserModel != null) {
-            startRefresh(mPendingParserModel);
-        }
     }
 
     protected void voiceSplit(String text) {
@@ -938,9 +934,13 @@ public class ExpressFragment extends BaseFragment implements View.OnClickListene
             }
             mRecyclerView.scrollToPosition(0);
             refreshListWithProgress();
-        } else {
-            // Not shown yet (a new HomeActivity): onViewCreated searches these cities.
-            mPendingParserModel = parserModel;
+        } else if (parserModel != null && parserModel.departure != 0 && parserModel.destination != 0) {
+            // Not created yet (a new HomeActivity): onCreate restores these cities and searches them.
+            SpUtil.putBoolean("is_departure_city_loaded", true);
+            SpUtil.putInt("express_departure_city_id", parserModel.departure);
+            SpUtil.putString("express_departure_city_name", CityUtil.getCityName(parserModel.departure));
+            SpUtil.putInt("express_destination_city_id", parserModel.destination);
+            SpUtil.putString("express_destination_city_name", CityUtil.getCityName(parserModel.destination));
         }
     }
 
