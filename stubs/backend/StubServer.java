@@ -1,5 +1,5 @@
 // Stand-in for the app's backend, which can't be had here: a small HTTP server (the JDK's
-// HttpServer and gson) on 127.0.0.1 over the data in backend/data.json, kept in memory for the run.
+// HttpServer and gson) on 127.0.0.1 over backend/data.json, changed in memory by the calls.
 // Every answer is the envelope {code, msg, data}; code 200 is success.
 package backend;
 
@@ -26,14 +26,13 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.Predicate;
-import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 public class StubServer {
     public static final int PORT = 8321;
-    /** The data, changed by the calls; tests may read and set it. */
+    /** The data as the calls changed it; tests may read and set it. */
     public static JsonObject data;
     private static final List<JsonObject> lines = new ArrayList<>();
-    private static final JsonArray calls = new JsonArray();
     private static final Set<String> tokens = new HashSet<>();
     private static HttpServer server;
     private static String base;
@@ -49,17 +48,18 @@ public class StubServer {
 
     public static void main(String[] args) throws IOException {
         start(args.length > 0 ? Integer.parseInt(args[0]) : PORT);
-        System.out.println("backend stand-in on " + base);
     }
 
-    /** Starts once; later calls keep the running server. */
+    /** Starts with fresh data; a running server stays as it is. */
     public static synchronized void start(int port) throws IOException {
         if (server != null) {
             return;
         }
         data = JsonParser.parseReader(new InputStreamReader(StubServer.class.getResourceAsStream("/backend/data.json"),
                 StandardCharsets.UTF_8)).getAsJsonObject();
+        data.add("calls", new JsonArray());
         JsonArray fields = data.getAsJsonArray("lineFields");
+        lines.clear();
         for (JsonElement row : data.getAsJsonArray("lines")) {
             JsonObject line = new JsonObject();
             for (int i = 0; i < fields.size(); i++) {
@@ -67,15 +67,14 @@ public class StubServer {
             }
             for (String kind : new String[]{"heavy", "light"}) {
                 String unit = kind.equals("heavy") ? "%.2f元/公斤" : "%.0f元/方";
-                if (line.get(kind).getAsDouble() > 0) {
-                    line.addProperty(kind + "Price", String.format(Locale.US, unit, line.get(kind).getAsDouble()));
-                }
-                if (line.get(kind + "Promo").getAsDouble() > 0) {
-                    line.addProperty(kind + "PromotionPrice", String.format(Locale.US, unit, line.get(kind + "Promo").getAsDouble()));
+                for (String[] key : new String[][]{{kind, kind + "Price"}, {kind + "Promo", kind + "PromotionPrice"}}) {
+                    if (line.get(key[0]).getAsDouble() > 0) {
+                        line.addProperty(key[1], String.format(Locale.US, unit, line.get(key[0]).getAsDouble()));
+                    }
                 }
             }
-            line.addProperty("departureCityName", cityName(line.get("departure").getAsInt()));
-            line.addProperty("destinationCityName", cityName(line.get("destination").getAsInt()));
+            line.addProperty("departureCityName", cityName(num(line, "departure")));
+            line.addProperty("destinationCityName", cityName(num(line, "destination")));
             lines.add(line);
         }
         base = "http://127.0.0.1:" + port;
@@ -88,24 +87,18 @@ public class StubServer {
         if (server != null) {
             server.stop(0);
             server = null;
-            lines.clear();
         }
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
         JsonObject answer = new JsonObject();
-        int status = 200;
+        JsonElement body = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8));
+        JsonElement result = null;
         try {
-            String path = exchange.getRequestURI().getPath().replaceFirst("^/bluewhale-shipper", "");
-            JsonElement body = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8));
-            JsonObject request = body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
-            boolean login = tokens.contains(exchange.getRequestHeaders().getFirst("token"));
-            JsonElement result = answer(path, request, login);
-            if (result == null) {
-                status = 404;
-            }
+            result = answer(exchange.getRequestURI().getPath().replaceFirst("^/bluewhale-shipper", ""),
+                    body.isJsonObject() ? body.getAsJsonObject() : new JsonObject(),
+                    tokens.contains(exchange.getRequestHeaders().getFirst("token")));
             answer.addProperty("code", 200);
-            answer.addProperty("msg", "ok");
             answer.add("data", result);
         } catch (Fail f) {
             answer.addProperty("code", f.code);
@@ -113,17 +106,14 @@ public class StubServer {
         }
         byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
+        exchange.sendResponseHeaders(result == null && !answer.has("msg") ? 404 : 200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
     }
 
     private static synchronized JsonElement answer(String path, JsonObject request, boolean login) {
-        if (path.startsWith("/cargo/private") || path.startsWith("/message") || path.equals("/user/myInfo")
-                || path.equals("/user/verifyCompany") || path.startsWith("/line/call")) {
-            check(login, 220010, "请先登录");
-        }
+        check(login || !path.matches("/(cargo/private|message|user/myInfo|user/verifyCompany|line/call).*"), 220010, "请先登录");
         JsonObject user = data.getAsJsonObject("user");
         switch (path) {
             case "/line/searchLineList":
@@ -131,14 +121,13 @@ public class StubServer {
                 int departure = num(request, "departure");
                 int destination = num(request, "destination");
                 check(cityName(departure) != null, 220001, "请选择正确的出发城市");
-                boolean recommend = path.equals("/line/searchRecommendLineList");
+                boolean recommend = path.contains("Recommend");
                 check(recommend || login || num(request, "pageNo") <= 1, 220009, "登录后查看更多专线");
-                List<JsonObject> found = filter(lines, line -> line.get("departure").getAsInt() == departure
-                        && (recommend ? destination != 0 && line.get("destination").getAsInt() != destination
-                        : destination == 0 || line.get("destination").getAsInt() == destination));
-                for (JsonObject line : found) {
-                    line.addProperty("distance", String.format(Locale.US, "%.1fkm", distance(request, line)));
-                }
+                // Recommendations are the departure's lines to other cities.
+                List<JsonObject> found = filter(lines, l -> num(l, "departure") == departure && (recommend
+                        ? destination != 0 && num(l, "destination") != destination
+                        : destination == 0 || num(l, "destination") == destination));
+                found.forEach(l -> l.addProperty("distance", String.format(Locale.US, "%.1fkm", distance(request, l))));
                 found.sort(order(num(request, "orderBy"), request));
                 JsonObject page = page(found, request);
                 if (recommend) {
@@ -149,17 +138,18 @@ public class StubServer {
                 return page;
             }
             case "/cargo/private/list": {
-                int status = num(request, "type");
-                List<JsonObject> found = filter(cargo(), c -> c.get("status").getAsInt() == status);
+                List<JsonObject> found = filter(cargo(), c -> num(c, "status") == num(request, "type"));
                 for (JsonObject c : found) {
-                    c.addProperty("departureName", cityName(c.get("departure").getAsInt()));
-                    c.addProperty("destinationName", cityName(c.get("destination").getAsInt()));
+                    c.addProperty("departureName", cityName(num(c, "departure")));
+                    c.addProperty("destinationName", cityName(num(c, "destination")));
                 }
                 return page(found, request);
             }
             case "/cargo/private/delete":
             case "/cargo/private/refresh": {
-                JsonObject c = currentCargo(request);
+                List<JsonObject> found = filter(cargo(), c -> num(c, "id") == num(request, "cargoId") && num(c, "status") == 1);
+                check(!found.isEmpty(), 220004, "货源不存在");
+                JsonObject c = found.get(0);
                 if (path.endsWith("delete")) {
                     c.addProperty("status", 2);
                 } else {
@@ -170,10 +160,10 @@ public class StubServer {
                 return new JsonPrimitive(true);
             }
             case "/cargo/assign": {
-                int lineId = num(request, "lineId");
-                List<JsonObject> cargo = filter(cargo(), c -> c.get("id").getAsInt() == num(request, "cargoId"));
-                check(!cargo.isEmpty() && !filter(lines, l -> l.get("id").getAsInt() == lineId).isEmpty(), 220005, "专线或货源不存在");
-                cargo.get(0).addProperty("assignedLineId", lineId);
+                List<JsonObject> found = filter(cargo(), c -> num(c, "id") == num(request, "cargoId"));
+                check(!found.isEmpty() && !filter(lines, l -> num(l, "id") == num(request, "lineId")).isEmpty(),
+                        220005, "专线或货源不存在");
+                found.get(0).add("assignedLineId", request.get("lineId"));
                 return new JsonPrimitive(true);
             }
             case "/message/unreadCnt": {
@@ -182,6 +172,7 @@ public class StubServer {
                 return count;
             }
             case "/common/voiceSplit": {
+                // The first two cities of the table named in the words, in the order said.
                 String words = request.has("voiceWords") ? request.get("voiceWords").getAsString() : "";
                 List<JsonArray> named = filter(cities(), c -> words.contains(c.get(1).getAsString()));
                 named.sort(Comparator.comparingInt(c -> words.indexOf(c.get(1).getAsString())));
@@ -191,8 +182,8 @@ public class StubServer {
                 return split;
             }
             case "/common/recommendCity": {
-                double lat = dbl(request, "lat");
-                double lon = dbl(request, "lon");
+                double lat = request.has("lat") ? request.get("lat").getAsDouble() : 0;
+                double lon = request.has("lon") ? request.get("lon").getAsDouble() : 0;
                 check(lat != 0 || lon != 0, 220002, "无法获取定位");
                 List<JsonArray> all = cities();
                 all.sort(Comparator.comparingDouble(c -> km(lat, lon, c.get(2).getAsDouble(), c.get(3).getAsDouble())));
@@ -202,19 +193,18 @@ public class StubServer {
                 return city;
             }
             case "/common/ads": {
-                JsonArray ads = new JsonArray();
-                for (JsonElement e : data.getAsJsonArray("ads")) {
-                    JsonObject ad = e.getAsJsonObject().deepCopy();
-                    ad.addProperty("imageUrl", base + ad.get("imageUrl").getAsString());
-                    ad.addProperty("linkUrl", base + ad.get("linkUrl").getAsString());
-                    ads.add(ad);
+                JsonArray ads = data.getAsJsonArray("ads").deepCopy();
+                for (JsonElement ad : ads) {
+                    for (String key : new String[]{"imageUrl", "linkUrl"}) {
+                        ad.getAsJsonObject().addProperty(key, base + ad.getAsJsonObject().get(key).getAsString());
+                    }
                 }
                 return ads;
             }
             case "/user/login": {
-                String phone = request.has("phone") ? request.get("phone").getAsString() : "";
-                String code = request.has("code") ? request.get("code").getAsString() : "";
-                check(Pattern.matches("1\\d{10}", phone) && !code.isEmpty(), 220003, "手机号或验证码不正确");
+                // Any 11-digit mobile number with a code; no SMS is sent.
+                check(request.has("phone") && request.get("phone").getAsString().matches("1\\d{10}")
+                        && request.has("code") && !request.get("code").getAsString().isEmpty(), 220003, "手机号或验证码不正确");
                 String token = UUID.randomUUID().toString();
                 tokens.add(token);
                 return new JsonPrimitive(token);
@@ -222,7 +212,7 @@ public class StubServer {
             case "/user/myInfo": {
                 JsonObject info = user.deepCopy();
                 JsonObject order = new JsonObject();
-                order.addProperty("cargoNum", filter(cargo(), c -> c.get("status").getAsInt() == 1).size());
+                order.addProperty("cargoNum", filter(cargo(), c -> num(c, "status") == 1).size());
                 order.add("orderNum", user.get("orderNum"));
                 info.add("order", order);
                 return info;
@@ -234,12 +224,11 @@ public class StubServer {
                 user.addProperty("companyAuth", 1);
                 return new JsonPrimitive(true);
             }
-            case "/line/callRecord": {
-                calls.asList().add(0, request);
+            case "/line/callRecord":
+                data.getAsJsonArray("calls").asList().add(0, request);
                 return new JsonPrimitive(true);
-            }
             case "/line/callHistory":
-                return calls;
+                return data.get("calls");
             default:
                 return null;
         }
@@ -255,23 +244,13 @@ public class StubServer {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsInt() : 0;
     }
 
-    private static double dbl(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsDouble() : 0;
-    }
-
-    private static <T> List<T> filter(Iterable<T> all, Predicate<T> keep) {
-        List<T> found = new ArrayList<>();
-        for (T t : all) {
-            if (keep.test(t)) {
-                found.add(t);
-            }
-        }
-        return found;
+    private static <T> List<T> filter(List<T> all, Predicate<T> keep) {
+        return all.stream().filter(keep).collect(Collectors.toList());
     }
 
     @SuppressWarnings("unchecked")
     private static List<JsonArray> cities() {
-        return (List<JsonArray>) (List<?>) new ArrayList<>(data.getAsJsonArray("cities").asList());
+        return filter((List<JsonArray>) (List<?>) data.getAsJsonArray("cities").asList(), c -> true);
     }
 
     @SuppressWarnings("unchecked")
@@ -279,34 +258,22 @@ public class StubServer {
         return (List<JsonObject>) (List<?>) data.getAsJsonArray("cargo").asList();
     }
 
-    private static JsonObject currentCargo(JsonObject request) {
-        List<JsonObject> found = filter(cargo(), c -> c.get("id").getAsLong() == request.get("cargoId").getAsLong()
-                && c.get("status").getAsInt() == 1);
-        check(!found.isEmpty(), 220004, "货源不存在");
-        return found.get(0);
-    }
-
     private static String cityName(int code) {
         List<JsonArray> found = filter(cities(), c -> c.get(0).getAsInt() == code);
         return found.isEmpty() ? null : found.get(0).get(1).getAsString();
     }
 
-    /** Kilometres between two points (equirectangular; fine at city scale). */
+    /** Kilometres between two points (equirectangular: fine at city scale). */
     private static double km(double lat1, double lon1, double lat2, double lon2) {
         double x = Math.toRadians(lon2 - lon1) * Math.cos(Math.toRadians((lat1 + lat2) / 2));
-        double y = Math.toRadians(lat2 - lat1);
-        return Math.sqrt(x * x + y * y) * 6371;
+        return Math.hypot(x, Math.toRadians(lat2 - lat1)) * 6371;
     }
 
     /** From the caller's location, else from the centre of the departure city. */
     private static double distance(JsonObject request, JsonObject line) {
-        double lat = request.has("latitude") ? request.get("latitude").getAsDouble() : Double.NaN;
-        double lon = request.has("longitude") ? request.get("longitude").getAsDouble() : Double.NaN;
-        if (Double.isNaN(lat) || Double.isNaN(lon)) {
-            JsonArray city = filter(cities(), c -> c.get(0).equals(line.get("departure"))).get(0);
-            lat = city.get(2).getAsDouble();
-            lon = city.get(3).getAsDouble();
-        }
+        JsonArray city = filter(cities(), c -> c.get(0).getAsInt() == num(line, "departure")).get(0);
+        double lat = request.has("latitude") ? request.get("latitude").getAsDouble() : city.get(2).getAsDouble();
+        double lon = request.has("longitude") ? request.get("longitude").getAsDouble() : city.get(3).getAsDouble();
         return km(lat, lon, line.get("lat").getAsDouble(), line.get("lon").getAsDouble());
     }
 
@@ -317,15 +284,12 @@ public class StubServer {
         return price > 0 ? price : Double.MAX_VALUE;
     }
 
-    /**
-     * 1 recommended (punctual, then popular), 2 direct first, 3 heavy and 4 light price low to
-     * high, 5 distance near to far, 6 popularity high to low.
-     */
+    /** 1 punctual then popular, 2 direct first, 3 heavy, 4 light price up, 5 nearest, 6 most popular. */
     private static Comparator<JsonObject> order(int orderBy, JsonObject request) {
-        Comparator<JsonObject> popular = Comparator.comparingInt(l -> -l.get("popularValue").getAsInt());
+        Comparator<JsonObject> popular = Comparator.comparingInt(l -> -num(l, "popularValue"));
         switch (orderBy) {
             case 2:
-                return Comparator.comparingInt(l -> l.get("arrivalType").getAsInt() == 1 ? 0 : 1);
+                return Comparator.comparingInt(l -> num(l, "arrivalType") == 1 ? 0 : 1);
             case 3:
                 return Comparator.comparingDouble(l -> price(l, "heavy"));
             case 4:
@@ -335,7 +299,7 @@ public class StubServer {
             case 6:
                 return popular;
             default:
-                return Comparator.<JsonObject>comparingInt(l -> -l.get("punctuality").getAsInt()).thenComparing(popular);
+                return Comparator.<JsonObject>comparingInt(l -> -num(l, "punctuality")).thenComparing(popular);
         }
     }
 
@@ -345,9 +309,7 @@ public class StubServer {
         int from = Math.min(all.size(), (pageNo - 1) * pageSize);
         int to = Math.min(all.size(), from + pageSize);
         JsonArray list = new JsonArray();
-        for (JsonObject item : all.subList(from, to)) {
-            list.add(item.deepCopy());
-        }
+        all.subList(from, to).forEach(item -> list.add(item.deepCopy()));
         JsonObject page = new JsonObject();
         page.addProperty("pageNo", pageNo);
         page.addProperty("pageSize", pageSize);

@@ -24,23 +24,20 @@ public class OrderMethodPickerHelper {
     private final ListView mListView;
     private OnPickListener mListener;
 
-    public OrderMethodPickerHelper(Context context, OrderMethodBean selected, final List<OrderMethodBean> methods, View header) {
+    public OrderMethodPickerHelper(Context context, OrderMethodBean selected, final List<OrderMethodBean> methods, View unused) {
         List<String> titles = new ArrayList<>();
         for (OrderMethodBean method : methods) {
             titles.add(method.getOrderTitle());
         }
         mListView = new ListView(context);
-        if (header != null) {
-            mListView.addHeaderView(header);
-        }
         mListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         mListView.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_single_choice, titles));
-        mListView.setItemChecked(titles.indexOf(selected.getOrderTitle()) + mListView.getHeaderViewsCount(), true);
+        mListView.setItemChecked(titles.indexOf(selected.getOrderTitle()), true);
         mPopup = new PopupWindow(mListView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mPopup.setOnDismissListener(() -> mListener.onDismiss());
         mListView.setOnItemClickListener((parent, view, position, id) -> {
             mPopup.dismiss();
-            mListener.onPick(methods.get(position - mListView.getHeaderViewsCount()));
+            mListener.onPick(methods.get(position));
         });
     }
 

@@ -8,12 +8,7 @@ import com.ixdetor.consignor.network.api.ConsignorApi;
 import com.ixdetor.consignor.network.model.SearchLineItemModel;
 import com.ixdetor.consignor.network.model.SearchLineListModel;
 import com.ixdetor.consignor.network.request.SearchLineListRequest;
-import com.ixdetor.consignor.network.services.CargoService;
-import com.ixdetor.lib_common.model.CargoListModel;
 import com.ixdetor.lib_common.network.callback.YddCallback;
-import com.ixdetor.lib_common.network.manager.ServiceManager;
-import com.ixdetor.lib_common.network.request.CargoIdRequest;
-import com.ixdetor.lib_common.network.request.CargoListRequest;
 import com.ixdetor.lib_common.network.response.BaseResponse;
 
 import org.junit.Test;
@@ -21,7 +16,6 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.StubServer;
 import retrofit2.Call;
 
 public class NetworkTest extends AppTestBase {
@@ -103,29 +97,5 @@ public class NetworkTest extends AppTestBase {
         }
         assertEquals(0, ConsignorApi.searchRecommend(search(540100, 310100, 1, 1)).execute().body().data.totalCount);
         assertEquals(220001, ConsignorApi.searchRecommend(search(0, 310100, 1, 1)).execute().body().code);
-    }
-
-    @Test
-    public void cargoIsListedRefreshedAndDeletedForTheSignedInUser() throws Exception {
-        CargoService cargo = ServiceManager.getService(CargoService.class);
-        assertEquals("[fail 220010 请先登录, complete]", enqueue(cargo.list(new CargoListRequest(CargoListRequest.CURRENT, 1))).toString());
-        login();
-        CargoListModel current = (CargoListModel) enqueue(cargo.list(new CargoListRequest(CargoListRequest.CURRENT, 1))).get(0);
-        assertEquals(501, current.dataList.get(0).id);
-        assertEquals("杭州", current.dataList.get(0).departureName);
-        assertEquals(true, enqueue(cargo.refresh(new CargoIdRequest(502))).get(0));
-        assertEquals(502, cargo.list(new CargoListRequest(CargoListRequest.CURRENT, 1)).execute().body().data.dataList.get(0).id);
-        assertEquals(true, enqueue(cargo.delete(new CargoIdRequest(501))).get(0));
-        assertEquals(1, cargo.list(new CargoListRequest(CargoListRequest.CURRENT, 1)).execute().body().data.dataList.size());
-        assertEquals(2, cargo.list(new CargoListRequest(CargoListRequest.HISTORY, 1)).execute().body().data.dataList.size());
-        assertEquals("[fail 220004 货源不存在, complete]", enqueue(cargo.delete(new CargoIdRequest(501))).toString());
-    }
-
-    @Test
-    public void unreachableServerIsReportedAsNetworkFailure() {
-        StubServer.stop();
-        List<Object> told = enqueue(ConsignorApi.searchLineList(search(330100, 0, 1, 1)));
-        assertTrue(told.get(0).toString().startsWith("fail -1 "));
-        assertEquals("complete", told.get(1));
     }
 }

@@ -54,7 +54,7 @@ public class BaseFragment extends Fragment {
 
     /**
      * Puts yddStateView in the content's place: it shows the content, or the empty view with the
-     * image and messages (and a button with the listener when showBtn), pulled down to refresh.
+     * image and messages, pulled down to refresh.
      */
     protected void injectStateView(View content, int emptyImg, int emptyMsg, int routerEmptyMsg, boolean showBtn,
                                    View.OnClickListener btnListener, SimpleMultiPurposeListener refreshListener) {
@@ -62,7 +62,7 @@ public class BaseFragment extends Fragment {
         int index = parent.indexOfChild(content);
         parent.removeView(content);
         yddStateView = new YddStateView(getActivity(), content, emptyImg, getString(emptyMsg), getString(routerEmptyMsg),
-                showBtn ? btnListener : null, refreshListener);
+                refreshListener);
         parent.addView(yddStateView, index, content.getLayoutParams());
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -24,7 +23,7 @@ public class YddStateView extends FrameLayout implements RefreshLayout {
     private final String mEmptyMsg, mRouterEmptyMsg;
 
     public YddStateView(Context context, View content, int emptyImg, String emptyMsg, String routerEmptyMsg,
-                        View.OnClickListener btnListener, SimpleMultiPurposeListener refreshListener) {
+                        SimpleMultiPurposeListener refreshListener) {
         super(context);
         mContent = content;
         mEmptyImg = emptyImg;
@@ -39,12 +38,6 @@ public class YddStateView extends FrameLayout implements RefreshLayout {
         box.addView(mImage);
         box.addView(mMsg);
         box.addView(mSubMsg);
-        if (btnListener != null) {
-            Button button = new Button(context);
-            button.setText("重试");
-            button.setOnClickListener(btnListener);
-            box.addView(button);
-        }
         mEmptyView = new SwipeRefreshLayout(context);
         mEmptyView.addView(box);
         mEmptyView.setOnRefreshListener(() -> {

@@ -58,7 +58,7 @@ public class AutoLoadRecyclerView extends RecyclerView {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent e) {
+    public boolean dispatchTouchEvent(MotionEvent e) {
         if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
             mDownY = canScrollVertically(-1) ? -1 : e.getY();
         } else if (e.getActionMasked() == MotionEvent.ACTION_UP && mDownY >= 0) {
@@ -68,7 +68,7 @@ public class AutoLoadRecyclerView extends RecyclerView {
                 mRefreshListener.onStartRefreshing();
             }
         }
-        return super.onTouchEvent(e);
+        return super.dispatchTouchEvent(e);
     }
 
     /** Called after each scroll and layout: at the end of a non-empty list, asks for more. */
