@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -80,10 +79,7 @@ public abstract class AppTestBase {
 
     /** Signs in on the server as a user would and keeps the token. */
     public static void login() throws Exception {
-        Map<String, String> body = new HashMap<>();
-        body.put("phone", "13800000000");
-        body.put("code", "1234");
-        LoginCookies.save(CommonApi.service().login(body).execute().body().data);
+        LoginCookies.save(CommonApi.service().login(Map.of("phone", "13800000000", "code", "1234")).execute().body().data);
     }
 
     public static Intent nextStarted() {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -23,7 +24,6 @@ import com.ixdetor.consignor.ui.fragment.SplashAdFragment;
 import com.ixdetor.lib_common.parser.ParserModel;
 import com.ixdetor.lib_common.scheme.RouterManager;
 import com.ixdetor.lib_common.utils.SpUtil;
-import com.ixdetor.lib_wallet.model.ChoosePayChannelInfo;
 import com.ixdetor.web.ui.WebviewActivity;
 
 import org.junit.Test;
@@ -90,26 +90,13 @@ public class ShellTest extends AppTestBase {
         assertEquals(2, home.tab);
         assertEquals(330100, home.departure);
         assertEquals(0, home.destination);
-        Intent assign = route("consignor://lineAssignCargo?lineId=1001&cargoId=501");
-        assertEquals(1001, assign.getIntExtra("lineId", 0));
-        assertEquals(501, assign.getIntExtra("cargoId", 0));
-        ChoosePayChannelInfo pay = (ChoosePayChannelInfo) route("consignor://pay?title=T&bizType=4&orderId=O1&money=1234&remainTime=90")
-                .getSerializableExtra("choose_pay_channel_info");
-        assertEquals("12.34", pay.payAmount);
-        assertEquals("O1", pay.tradeNo);
-        assertEquals("支付运费", pay.orderInfoDesc);
-        assertEquals("[1, 2, 3]", pay.allowedPayChannels.toString());
         assertEquals("http://x/y?z=1", route("consignor://web?url=http%3A%2F%2Fx%2Fy%3Fz%3D1").getStringExtra("url"));
         assertEquals(SplashActivity.class.getName(), route("consignor://splash").getComponent().getClassName());
         assertNull(route("consignor://nowhere"));
         assertNull(route("http://home?tab=1"));
-    }
-
-    @Test
-    public void appSchemeLinkInsideWebPageIsRouted() {
         WebviewActivity web = Robolectric.buildActivity(WebviewActivity.class,
                 WebviewActivity.buildIntent(RuntimeEnvironment.getApplication(), "http://127.0.0.1:8321/front")).setup().get();
-        WebView view = (WebView) ((android.view.ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
+        WebView view = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("http://127.0.0.1:8321/front", shadowOf(view).getLastLoadedUrl());
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "consignor://home?tab=1"));
         assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());

@@ -32,19 +32,16 @@ import com.xiwei.logistics.common.uis.widgets.MainTabTitleBar;
 import com.ymm.lib.commonbusiness.ymmbase.util.ToastUtil;
 
 import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import retrofit2.Call;
 
-/**
- * The user's published cargo: the current list (each row refreshed or deleted) and the history.
- * Index 0 of each pair is the current list, 1 the history.
- */
+/** The user's published cargo: index 0 the current list (rows refreshed or deleted), 1 the history. */
 public class CargoFragment extends BaseFragment {
-    private final List<List<CargoListModel.Cargo>> mLists = new ArrayList<>();
+    private final List<List<CargoListModel.Cargo>> mLists = Arrays.asList(new ArrayList<>(), new ArrayList<>());
     private final AutoLoadRecyclerView[] mRecyclerViews = new AutoLoadRecyclerView[2];
     private final int[] mNextPage = {1, 1};
     private MainTabTitleBar mTitleBar;
@@ -57,25 +54,22 @@ public class CargoFragment extends BaseFragment {
         layout.setOrientation(LinearLayout.VERTICAL);
         mTitleBar = new MainTabTitleBar(getActivity(), null);
         mTitleBar.setTitle("我的货源");
-        layout.addView(mTitleBar);
         mEmptyTv = new TextView(getActivity());
         mEmptyTv.setOnClickListener(v -> {
             if (!LoginCookies.isLogin()) {
                 startActivity(LoginRegisterActivity.buildIntent(getActivity()));
             }
         });
+        layout.addView(mTitleBar);
         layout.addView(mEmptyTv);
-        String[] titles = {"发布中", "历史货源"};
         for (int i = 0; i < 2; i++) {
+            final boolean current = i == 0;
             final int index = i;
-            final List<CargoListModel.Cargo> list = new ArrayList<>();
-            mLists.add(list);
             TextView title = new TextView(getActivity());
-            title.setText(titles[i]);
-            layout.addView(title);
-            AutoLoadRecyclerView recyclerView = new AutoLoadRecyclerView(getActivity(), null);
-            recyclerView.setLayoutManager(new PTLLinearLayoutManager(OrientationHelper.VERTICAL));
-            recyclerView.setAdapter(new MultiTypeAdapter(getActivity(), list) {
+            title.setText(current ? "发布中" : "历史货源");
+            mRecyclerViews[i] = new AutoLoadRecyclerView(getActivity(), null);
+            mRecyclerViews[i].setLayoutManager(new PTLLinearLayoutManager(OrientationHelper.VERTICAL));
+            mRecyclerViews[i].setAdapter(new MultiTypeAdapter(getActivity(), mLists.get(i)) {
                 @Override
                 protected int getLayoutIdByType(int viewType) {
                     return R.layout.item_cargo;
@@ -83,20 +77,18 @@ public class CargoFragment extends BaseFragment {
 
                 @Override
                 protected void onBindViewHolder(ViewHolder holder, int type, Object item, int position) {
-                    final CargoListModel.Cargo cargo = (CargoListModel.Cargo) item;
+                    CargoListModel.Cargo cargo = (CargoListModel.Cargo) item;
                     holder.setText(R.id.tv_route, cargo.departureName + " → " + cargo.destinationName)
-                            .setText(R.id.tv_goods, cargo.goods)
-                            .setText(R.id.tv_time, cargo.refreshTime)
-                            .setVisible(R.id.tv_refresh, index == 0)
-                            .setVisible(R.id.tv_delete, index == 0)
-                            .setOnClickListener(R.id.tv_refresh, v -> change(getService().refresh(new CargoIdRequest(cargo.id))))
-                            .setOnClickListener(R.id.tv_delete, v -> change(getService().delete(new CargoIdRequest(cargo.id))));
+                            .setText(R.id.tv_goods, cargo.goods).setText(R.id.tv_time, cargo.refreshTime)
+                            .setVisible(R.id.tv_refresh, current).setVisible(R.id.tv_delete, current)
+                            .setOnClickListener(R.id.tv_refresh, v -> change(service().refresh(new CargoIdRequest(cargo.id))))
+                            .setOnClickListener(R.id.tv_delete, v -> change(service().delete(new CargoIdRequest(cargo.id))));
                 }
             });
-            recyclerView.setOnRefreshListener(() -> load(index, true));
-            recyclerView.setOnLoadListener(skip -> load(index, false));
-            mRecyclerViews[i] = recyclerView;
-            layout.addView(recyclerView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+            mRecyclerViews[i].setOnRefreshListener(() -> load(index, true));
+            mRecyclerViews[i].setOnLoadListener(skip -> load(index, false));
+            layout.addView(title);
+            layout.addView(mRecyclerViews[i], new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         }
         return layout;
     }
@@ -108,28 +100,25 @@ public class CargoFragment extends BaseFragment {
         load(1, true);
     }
 
-    private static CargoService getService() {
+    private static CargoService service() {
         return ServiceManager.getService(CargoService.class);
     }
 
-    /** Loads the first or the next page of a list. */
+    /** Loads the first or the next page of a list; signed out, asks to sign in. */
     private void load(final int index, final boolean first) {
         final AutoLoadRecyclerView recyclerView = mRecyclerViews[index];
         if (!LoginCookies.isLogin()) {
             mEmptyTv.setText("登录后查看发布的货源");
-            recyclerView.completeRefresh();
             return;
         }
-        CargoListRequest request = new CargoListRequest(index == 0 ? CargoListRequest.CURRENT : CargoListRequest.HISTORY,
-                first ? 1 : mNextPage[index]);
-        getService().list(request).enqueue(new YddCallback<CargoListModel>() {
+        service().list(new CargoListRequest(index == 0 ? CargoListRequest.CURRENT : CargoListRequest.HISTORY,
+                first ? 1 : mNextPage[index])).enqueue(new YddCallback<CargoListModel>() {
             @Override
             public void onSuccess(CargoListModel data) {
-                List<CargoListModel.Cargo> list = mLists.get(index);
                 if (first) {
-                    list.clear();
+                    mLists.get(index).clear();
                 }
-                list.addAll(data.dataList);
+                mLists.get(index).addAll(data.dataList);
                 mNextPage[index] = data.nextPageNo;
                 recyclerView.completeRefresh();
                 recyclerView.completeLoad(data.dataList.size());
@@ -139,15 +128,13 @@ public class CargoFragment extends BaseFragment {
 
             @Override
             public void onFail(String errorMsg, int errorCode) {
-                ToastUtil.showToast(getActivity(), errorMsg);
                 mEmptyTv.setText(errorMsg);
-                recyclerView.completeRefresh();
                 recyclerView.completeLoad(0);
             }
         });
     }
 
-    /** A refresh or delete; both lists then reload. */
+    /** A refresh or a delete; then both lists reload. */
     private void change(Call<BaseResponse<Boolean>> call) {
         call.enqueue(new YddCallback<Boolean>() {
             @Override
@@ -168,15 +155,12 @@ public class CargoFragment extends BaseFragment {
         return true;
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe
     public void onEventMainThread(BaseEvent event) {
-        if (mTitleBar == null) {
-            return;
-        }
-        if (event instanceof RefreshCargoingListEvent || event instanceof LoginEvent) {
+        if (mTitleBar != null && (event instanceof RefreshCargoingListEvent || event instanceof LoginEvent)) {
             load(0, true);
         }
-        if (event instanceof RefreshCargoingHistoryListEvent || event instanceof LoginEvent) {
+        if (mTitleBar != null && (event instanceof RefreshCargoingHistoryListEvent || event instanceof LoginEvent)) {
             load(1, true);
         }
     }
