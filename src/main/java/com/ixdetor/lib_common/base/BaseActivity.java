@@ -10,7 +10,7 @@ import android.support.v4.content.ContextCompat;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -49,16 +49,11 @@ public class BaseActivity extends FragmentActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        List<String> granted = new ArrayList<>();
-        List<String> denied = new ArrayList<>();
-        for (int i = 0; i < permissions.length; i++) {
-            (grantResults[i] == PackageManager.PERMISSION_GRANTED ? granted : denied).add(permissions[i]);
-        }
-        if (!granted.isEmpty()) {
-            onPermissionsGranted(requestCode, granted);
-        }
-        if (!denied.isEmpty()) {
-            onPermissionsDenied(requestCode, denied);
+        boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+        if (granted) {
+            onPermissionsGranted(requestCode, Arrays.asList(permissions));
+        } else {
+            onPermissionsDenied(requestCode, Arrays.asList(permissions));
         }
     }
 

@@ -7,9 +7,6 @@ import com.ixdetor.consignor.R;
 import com.ixdetor.lib_common.account.tools.LoginCookies;
 import com.ymm.lib.commonbusiness.ymmbase.util.ContextUtil;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -19,10 +16,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * carries the login token.
  */
 public class ServiceManager {
-    private static final Map<Class<?>, Object> sServices = new HashMap<>();
     private static Retrofit sRetrofit;
 
-    @SuppressWarnings("unchecked")
     public static synchronized <T> T getService(Class<T> service) {
         if (sRetrofit == null) {
             final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -37,9 +32,6 @@ public class ServiceManager {
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
-        if (!sServices.containsKey(service)) {
-            sServices.put(service, sRetrofit.create(service));
-        }
-        return (T) sServices.get(service);
+        return sRetrofit.create(service);
     }
 }
