@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ixdetor.events.BaseEvent;
 import com.ixdetor.lib_common.account.tools.LoginCookies;
+import com.ixdetor.lib_common.network.manager.ServiceManager;
 import com.ixdetor.lib_common.ui.network.api.CommonApi;
 
 import org.greenrobot.eventbus.EventBus;
@@ -28,6 +29,8 @@ import java.util.List;
 import java.util.Map;
 
 import backend.StubServer;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /** Each test gets the backend stand-in with fresh data; its answers and subscribers end with it. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,17 +66,21 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Runs the main thread until the server's answers have come back and nothing is left to do. */
+    /** Runs the main thread until no call to the server is under way and nothing is left to do. */
     public static void settle() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int quiet = 0; quiet < 8; ) {
-            looper.idleFor(Duration.ofMillis(20));
-            quiet = looper.isIdle() ? quiet + 1 : 0;
-            try {
+        try {
+            Field field = ServiceManager.class.getDeclaredField("sRetrofit");
+            field.setAccessible(true);
+            for (int quiet = 0; quiet < 4; ) {
+                looper.idleFor(Duration.ofMillis(20));
+                Retrofit retrofit = (Retrofit) field.get(null);
+                boolean calling = retrofit != null && ((OkHttpClient) retrofit.callFactory()).dispatcher().runningCallsCount() > 0;
+                quiet = looper.isIdle() && !calling ? quiet + 1 : 0;
                 Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
             }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new RuntimeException(e);
         }
     }
 
