@@ -32,6 +32,7 @@ import com.xiwei.logistics.common.uis.widgets.MainTabTitleBar;
 import com.ymm.lib.commonbusiness.ymmbase.util.ToastUtil;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -155,7 +156,7 @@ public class CargoFragment extends BaseFragment {
         return true;
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BaseEvent event) {
         if (mTitleBar != null && (event instanceof RefreshCargoingListEvent || event instanceof LoginEvent)) {
             load(0, true);
