@@ -46,10 +46,6 @@ public class StubServer {
         }
     }
 
-    public static void main(String[] args) throws IOException {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : PORT);
-    }
-
     /** Starts with fresh data; a running server stays as it is. */
     public static synchronized void start(int port) throws IOException {
         if (server != null) {
@@ -105,7 +101,6 @@ public class StubServer {
             answer.addProperty("msg", f.getMessage());
         }
         byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(result == null && !answer.has("msg") ? 404 : 200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -1,6 +1,5 @@
 package com.ixdetor.events;
 
-/** Posted after a line was dialled from the page. */
 public class CallLineEvent extends BaseEvent {
     public final String sourcePage;
 

@@ -10,7 +10,6 @@ import android.widget.PopupWindow;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A popup list of sort orders under the sort label, the selected one checked. */
 public class OrderMethodPickerHelper {
     public interface OnPickListener {
         void onPick(OrderMethodBean orderMethodBean);

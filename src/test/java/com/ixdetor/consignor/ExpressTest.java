@@ -43,6 +43,7 @@ public class ExpressTest extends AppTestBase {
     private RecyclerView list;
 
     private void open() {
+        SpUtil.putBoolean("is_departure_city_loaded", true);
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         settle();
         list = home.findViewById(R.id.rcv);
@@ -132,7 +133,7 @@ public class ExpressTest extends AppTestBase {
         assertTrue(detail.getStringExtra("url").matches("http://127.0.0.1:8321/front/consignor/#/line/detail/10\\d\\d\\?queryDestination=\\d+"));
         list.getChildAt(0).findViewById(R.id.iv_phone).performClick();
         Intent call = nextStarted();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertTrue(call.getData().toString().startsWith("tel:0571"));
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(JsIntentService.class.getName(), service.getComponent().getClassName());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,29 +137,47 @@ public class HomeTest extends AppTestBase {
         assertEquals("[MineRefreshEvent]", recorder.events.toString());
     }
 
+    private static void locate(double lat, double lon) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+    }
+
+    private static void answer(HomeActivity home, int result) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{result});
+        settle();
+    }
+
     @Test
-    public void firstLaunchSetsNearestCityOrHangzhouAndShowsAds() {
+    public void firstLaunchAsksTheNearestCityOnceThePromptIsAnsweredAndKeepsIt() {
         ActivityController<HomeActivity> controller = home();
         HomeActivity home = controller.get();
+        answer(home, PackageManager.PERMISSION_DENIED);
         assertEquals("杭州", text(home, R.id.tv_start));
         assertEquals("全国", text(home, R.id.tv_end));
-        assertTrue(SpUtil.getBoolean("is_departure_city_loaded", false));
         CustomViewFlipper flipper = home.findViewById(R.id.viewFlipper);
         assertEquals(View.VISIBLE, flipper.getVisibility());
         assertEquals(2, flipper.getChildCount());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         flipper.getChildAt(1).performClick();
         assertEquals("http://127.0.0.1:8321/front/consignor/#/ad/2", nextStarted().getStringExtra("url"));
-
         controller.pause().stop().destroy();
+
         SpUtil.putBoolean("is_departure_city_loaded", false);
+        controller = home();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(31.2);
-        location.setLongitude(121.4);
-        shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        locate(23.1, 113.3);
+        answer(controller.get(), PackageManager.PERMISSION_GRANTED);
+        assertEquals("广州", text(controller.get(), R.id.tv_start));
+        controller.pause().stop().destroy();
+        locate(39.95, 116.3);
+        assertEquals("广州", text(home().get(), R.id.tv_start));
+
+        SpUtil.putBoolean("is_departure_city_loaded", false);
         home = home().get();
-        assertEquals("上海", text(home, R.id.tv_start));
-        assertEquals("全国", text(home, R.id.tv_end));
+        assertEquals("北京", text(home, R.id.tv_start));
+        assertTrue(texts(home.findViewById(R.id.rcv)).startsWith("北京"));
     }
 }

@@ -144,6 +144,8 @@ public class PagesTest extends AppTestBase {
         LoginCookies.clearLoginInfo();
         EventBus.getDefault().post(new RefreshCargoingListEvent());
         assertEquals("登录后查看发布的货源\n", texts(page.getChildAt(1)));
+        settle();
+        assertEquals(0, current.getChildCount() + history.getChildCount());
     }
 
     @Test

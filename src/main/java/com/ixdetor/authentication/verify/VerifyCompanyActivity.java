@@ -22,7 +22,7 @@ import java.util.Collections;
 public class VerifyCompanyActivity extends BaseActivity {
 
     public static Intent buildIntent(Context context, int type) {
-        return new Intent(context, VerifyCompanyActivity.class).putExtra("type", type);
+        return new Intent(context, VerifyCompanyActivity.class);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.content.pm.ApplicationInfo;
 import com.ymm.lib.commonbusiness.ymmbase.util.ContextUtil;
 
 public class ThirdPartyUtil {
-    /** A release build is one that is not debuggable. */
     public static boolean isRelease() {
         return (ContextUtil.get().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0;
     }

@@ -12,13 +12,10 @@ import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import org.greenrobot.eventbus.EventBus;
 
 public class BaseFragment extends Fragment {
-    /** Whether the pager shows this page, as setUserVisibleHint says. */
     protected boolean mIsVisibleToUser;
-    /** The page name that tracking events report. */
     protected String mTrackPageName;
     protected YddStateView yddStateView;
 
-    /** True to receive EventBus events while created. */
     protected boolean isRegisterEventBus() {
         return false;
     }

@@ -4,7 +4,6 @@ import com.ixdetor.consignor.R;
 import com.ymm.lib.commonbusiness.ymmbase.util.ContextUtil;
 
 public class InitUtil {
-    /** Where the app's web pages are served: the front_page_url setting. */
     public static String getFrontPageUrl() {
         return ContextUtil.get().getString(R.string.front_page_url);
     }

@@ -2,7 +2,6 @@ package com.ixdetor.lib_common.model;
 
 import java.util.List;
 
-/** One page of the user's published cargo. */
 public class CargoListModel {
     public int hasNext;
     public int nextPageNo;

@@ -8,7 +8,6 @@ public class RxTimer {
         void action(long number);
     }
 
-    /** Runs the action once on the main thread after the delay. */
     public static void timer(final long milliseconds, final RxAction action) {
         new Handler(Looper.getMainLooper()).postDelayed(() -> action.action(milliseconds), milliseconds);
     }

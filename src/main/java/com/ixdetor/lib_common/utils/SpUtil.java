@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 
 import com.ymm.lib.commonbusiness.ymmbase.util.ContextUtil;
 
-/** The app's preferences, and the page names that tracking reports. */
 public class SpUtil {
     public static String mNowPageName = "";
     public static String mLastPageNme = "";

@@ -9,7 +9,6 @@ import com.ixdetor.consignor.R;
 import java.util.List;
 
 public class TagUtil {
-    /** Fills the row with one label per tag. */
     public static void buildLabelIcons(Context context, LinearLayout layout, List<String> tags) {
         layout.removeAllViews();
         if (tags == null) {

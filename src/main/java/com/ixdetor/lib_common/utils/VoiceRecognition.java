@@ -41,7 +41,6 @@ public class VoiceRecognition implements RecognitionListener {
         }
     }
 
-    /** The words held no route: say so. */
     public void notifyInvalidVoiceContent() {
         if (mActivity != null) {
             Toast.makeText(mActivity, "没有听出出发地和目的地，请再说一次", Toast.LENGTH_SHORT).show();

@@ -3,7 +3,6 @@ package com.ixdetor.lib_wallet.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-/** A trade to pay and the channels it may be paid by. */
 public class ChoosePayChannelInfo implements Serializable {
     public ArrayList<Integer> allowedPayChannels;
     public int bizType;

@@ -86,7 +86,6 @@ public class AutoLoadRecyclerView extends RecyclerView {
         getAdapter().notifyDataSetChanged();
     }
 
-    /** A load ended with count new items. */
     public void completeLoad(int count) {
         mLoading = false;
         getAdapter().notifyDataSetChanged();

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-/** Rows of a list, each inflated from the layout of its view type. */
 public abstract class MultiTypeAdapter extends RecyclerView.Adapter<ViewHolder> {
     private final Context mContext;
     private final List<?> mList;

@@ -10,7 +10,6 @@ import com.ixdetor.lib_common.ui.network.api.CommonApi;
 
 import java.io.IOException;
 
-/** Records a call to a line on the server, off the main thread. */
 public class JsIntentService extends IntentService {
     private static final String PHONE_CALL = "phone_call";
 

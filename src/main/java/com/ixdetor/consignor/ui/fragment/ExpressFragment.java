@@ -436,6 +436,7 @@ public class ExpressFragment extends BaseFragment implements View.OnClickListene
         // This is set after the listeners above. They read it only when tapped, so they still get
         // this name.
         mTrackPageName = "FindSpecialLine";
+        ((HomeActivity) getActivity()).onCityWaitOver();
     }
 
     protected void voiceSplit(String text) {

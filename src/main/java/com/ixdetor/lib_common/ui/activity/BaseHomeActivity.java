@@ -1,6 +1,10 @@
 package com.ixdetor.lib_common.ui.activity;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
 
 import com.google.gson.JsonObject;
 import com.ixdetor.lib_common.base.BaseActivity;
@@ -24,10 +28,18 @@ public abstract class BaseHomeActivity extends BaseActivity {
 
     protected abstract void setAd(List<ExpressAdInfo> adInfos);
 
+    /** The line-search page's views, and the location prompt if one is asked. */
+    private int mCityWaits = 1;
+
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (!SpUtil.getBoolean("is_departure_city_loaded", false)) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        onCityWaitOver();
+    }
+
+    /** One wait is over; after the last, a first launch asks for the city. */
+    public void onCityWaitOver() {
+        if (--mCityWaits == 0 && !SpUtil.getBoolean("is_departure_city_loaded", false)) {
             CommonApi.service().recommendCity(GPSUtils.getInstance(this).getLocationInfo()).enqueue(new YddCallback<JsonObject>() {
                 @Override
                 public void onSuccess(JsonObject city) {
@@ -41,6 +53,14 @@ public abstract class BaseHomeActivity extends BaseActivity {
                     SpUtil.putBoolean("is_departure_city_loaded", true);
                 }
             });
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            mCityWaits++;
         }
         CommonApi.service().ads().enqueue(new YddCallback<List<ExpressAdInfo>>() {
             @Override

@@ -14,7 +14,6 @@ import com.ixdetor.lib_common.ui.network.api.CommonApi;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Assigns a published cargo to a line on the server. */
 public class ExpressAssignActivity extends BaseActivity {
     private static final String LINE_ID = "lineId";
     private static final String CARGO_ID = "cargoId";

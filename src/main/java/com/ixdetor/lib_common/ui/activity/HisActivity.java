@@ -16,7 +16,6 @@ import com.ymm.lib.commonbusiness.ymmbase.util.ToastUtil;
 
 import java.util.List;
 
-/** The lines the user has called, newest first, as the server recorded them. */
 public class HisActivity extends BaseActivity {
     private ArrayAdapter<String> mAdapter;
 

@@ -106,7 +106,6 @@ public abstract class BaseMineFragment extends BaseFragment implements View.OnCl
         startActivity(WebviewActivity.buildIntent(mContext, url));
     }
 
-    /** The personal auth page. */
     protected void jumpToAuth() {
         jumpToH5Page(InitUtil.getFrontPageUrl() + "/consignor/#/user/auth");
     }

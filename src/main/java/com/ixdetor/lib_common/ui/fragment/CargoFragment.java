@@ -105,11 +105,15 @@ public class CargoFragment extends BaseFragment {
         return ServiceManager.getService(CargoService.class);
     }
 
-    /** Loads the first or the next page of a list; signed out, asks to sign in. */
+    /** Loads the first or the next page of a list; signed out, empties both and asks to sign in. */
     private void load(final int index, final boolean first) {
         final AutoLoadRecyclerView recyclerView = mRecyclerViews[index];
         if (!LoginCookies.isLogin()) {
             mEmptyTv.setText("登录后查看发布的货源");
+            for (int i = 0; i < 2; i++) {
+                mLists.get(i).clear();
+                mRecyclerViews[i].getAdapter().notifyDataSetChanged();
+            }
             return;
         }
         service().list(new CargoListRequest(index == 0 ? CargoListRequest.CURRENT : CargoListRequest.HISTORY,
@@ -135,7 +139,6 @@ public class CargoFragment extends BaseFragment {
         });
     }
 
-    /** A refresh or a delete; then both lists reload. */
     private void change(Call<BaseResponse<Boolean>> call) {
         call.enqueue(new YddCallback<Boolean>() {
             @Override

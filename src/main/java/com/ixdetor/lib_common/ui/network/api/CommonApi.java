@@ -18,7 +18,6 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 
-/** The server paths of the common pages. */
 public class CommonApi {
     public interface Service {
         @POST("/bluewhale-shipper/common/voiceSplit")
