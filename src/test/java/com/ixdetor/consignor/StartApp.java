@@ -14,6 +14,7 @@ import com.ixdetor.lib_common.scheme.RouterManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
@@ -40,6 +41,14 @@ public class StartApp extends AppTestBase {
             Class<?> type = Class.forName(intent.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity((Class<Activity>) type, intent).setup().get();
             settle();
+            ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+            if (asked != null) {
+                // Android's prompt, taken off the started screens and answered as a person who allows it (0 is PERMISSION_GRANTED).
+                nextStarted();
+                shadowOf(app).grantPermissions(asked.requestedPermissions);
+                activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+                settle();
+            }
             System.out.println("== " + type.getSimpleName() + " " + intent.getExtras() + "\n" + texts(activity.getWindow().getDecorView()));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
             settle();
