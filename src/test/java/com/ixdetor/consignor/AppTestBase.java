@@ -2,6 +2,7 @@ package com.ixdetor.consignor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -87,6 +89,13 @@ public abstract class AppTestBase {
     /** Signs in on the server as a user would and keeps the token. */
     public static void login() throws Exception {
         LoginCookies.save(CommonApi.service().login(Map.of("phone", "13800000000", "code", "1234")).execute().body().data);
+    }
+
+    /** Answers the permission prompt that the activity asked for last, as Android passes it on. */
+    public static void answer(Activity activity, int result) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{result});
+        settle();
     }
 
     public static Intent nextStarted() {

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -43,11 +44,10 @@ public class StartApp extends AppTestBase {
             settle();
             ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
             if (asked != null) {
-                // Android's prompt, taken off the started screens and answered as a person who allows it (0 is PERMISSION_GRANTED).
+                // Android's prompt, taken off the started screens and answered as a person who allows it.
                 nextStarted();
                 shadowOf(app).grantPermissions(asked.requestedPermissions);
-                activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
-                settle();
+                answer(activity, PackageManager.PERMISSION_GRANTED);
             }
             System.out.println("== " + type.getSimpleName() + " " + intent.getExtras() + "\n" + texts(activity.getWindow().getDecorView()));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
