@@ -125,7 +125,7 @@ public class StubServer {
                 found.forEach(l -> l.addProperty("distance", String.format(Locale.US, "%.1fkm", distance(request, l))));
                 found.sort(order(num(request, "orderBy"), request));
                 JsonObject page = page(found, request);
-                if (recommend) {
+                if (recommend && data.has("recommendPicture")) {
                     JsonObject extension = new JsonObject();
                     extension.addProperty("showPictureUrl", base + data.get("recommendPicture").getAsString());
                     page.add("extension", extension);

@@ -97,6 +97,11 @@ public class ExpressTest extends AppTestBase {
         settle();
         assertEquals(2, list.getAdapter().getItemViewType(6));
         assertEquals(25, list.getAdapter().getItemCount());
+        StubServer.data.remove("recommendPicture");
+        pick(R.id.tv_end, 8);
+        list.scrollToPosition(20);
+        settle();
+        assertEquals(25, list.getAdapter().getItemCount());
     }
 
     @Test

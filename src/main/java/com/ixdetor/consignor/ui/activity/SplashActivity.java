@@ -21,6 +21,7 @@ public class SplashActivity extends BaseActivity implements SplashAdFragment.Fin
 
     private static final String TAG_FRAGMENT_AD = "frg.ad";
     private boolean isFirstOpen;
+    private final Handler mHandler = new Handler();
 
     public static Intent buildIntent(Context context) {
         return new Intent(context, SplashActivity.class);
@@ -39,8 +40,8 @@ public class SplashActivity extends BaseActivity implements SplashAdFragment.Fin
             isFirstOpen = SpUtil.getBoolean("first_open", true);
 
             // The Handler is made on the main thread, so the jump runs there after a 1000 ms
-            // pause.
-            new Handler().postDelayed(new Runnable() {
+            // pause, unless the splash is destroyed first.
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (isFirstOpen) {
@@ -52,6 +53,12 @@ public class SplashActivity extends BaseActivity implements SplashAdFragment.Fin
             }, 1000);
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void showAdvertisement() {

@@ -126,8 +126,7 @@ public class ExpressFragment extends BaseFragment implements View.OnClickListene
     private VoiceRecognition voiceRecognition;
     private int mRecommendPageNum = 1;
     /**
-     * A non-empty value marks that the list has moved on to recommendations, and onStartLoading
-     * pages those instead of normal lines. onStartRefreshing resets it to "".
+     * The recommendations' header picture, which may be empty. onStartRefreshing resets it to "".
      */
     private String mRecommendTopUrl;
     private boolean mHasRecommendNextPage = true;
@@ -383,18 +382,18 @@ public class ExpressFragment extends BaseFragment implements View.OnClickListene
         mRecyclerView.setOnLoadListener(new OnLoadListener() {
             @Override
             public void onStartLoading(int skip) {
-                // The order of these checks matters. mRecommendTopUrl tells whether
+                // The order of these checks matters. The header row tells whether
                 // recommendations have started, and only after that is mHasRecommendNextPage
                 // consulted.
-                if (!mHasNextPage && TextUtils.isEmpty(mRecommendTopUrl)) {
+                if (!mHasNextPage && !mDataList.contains(lineListData)) {
                     //没有更多的普通专线，也没有推荐，停止继续加载
                     mRecyclerView.completeLoad(0);
                     mRecyclerView.setNoMore(true);
-                } else if (!TextUtils.isEmpty(mRecommendTopUrl) && !mHasRecommendNextPage) {
+                } else if (mDataList.contains(lineListData) && !mHasRecommendNextPage) {
                     //没有更多推荐了，停止继续加载
                     mRecyclerView.completeLoad(0);
                     mRecyclerView.setNoMore(true);
-                } else if (!TextUtils.isEmpty(mRecommendTopUrl) && mHasRecommendNextPage) {
+                } else if (mDataList.contains(lineListData) && mHasRecommendNextPage) {
                     //有推荐且还有下一页，继续加载推荐
                     UmengUtil.trackEvent("pullUpFindSpecialLine", "专线动态上拉加载更多", mTrackPageName);
                     loadRecommend();
@@ -900,8 +899,8 @@ public class ExpressFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Resets both normal and recommendation paging and clears mRecommendTopUrl, so the next
-     * load-more pages normal lines again.
+     * Resets both normal and recommendation paging. The first page clears the list and its header,
+     * so the next load-more pages normal lines again.
      */
     @Override
     public void onStartRefreshing() {
