@@ -77,8 +77,8 @@ public class HomeActivity extends BaseHomeActivity {
 
         setContentView(R.layout.activity_home);
         YddConsignorApplicationLike.mHomeFlag = true;
-        mMineRedDotView = (ImageView) findViewById(R.id.confignor_mine_dot);
-        mViewPager = (ControllableViewPager) findViewById(R.id.viewpager);
+        mMineRedDotView = findViewById(R.id.confignor_mine_dot);
+        mViewPager = findViewById(R.id.viewpager);
         mViewPager.setOffscreenPageLimit(HomeActivity.VIEW_PAGER_PRE_LOAD_PAGE_COUNT);
         mViewPager.setSwipeEnabled(false);
         mViewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
@@ -132,7 +132,7 @@ public class HomeActivity extends BaseHomeActivity {
         mAdapter.addFragment(mMineFragment);
         mViewPager.setAdapter(mAdapter);
 
-        mTab = (MainBottomTabs) findViewById(R.id.main_tab);
+        mTab = findViewById(R.id.main_tab);
         mTab.registerTabChangedListener(new MainBottomTabs.TabCheckedStateChangedListener() {
             @Override
             public void onChangedTo(int position) {

@@ -184,7 +184,7 @@ public class ExpressFragment extends BaseFragment implements View.OnClickListene
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setImmerseLayout(view);
-        mTitleBar = (MainTabTitleBar) view.findViewById(R.id.title_bar);
+        mTitleBar = view.findViewById(R.id.title_bar);
         mTitleBar.setTitle("专线查询");
         //左侧设置消息按钮
         mTitleBar.setBtn(TitleBar.Position.LEFT,
@@ -203,11 +203,11 @@ public class ExpressFragment extends BaseFragment implements View.OnClickListene
                     }
                 });
 
-        mViewFliper = (CustomViewFlipper) view.findViewById(R.id.viewFlipper);
+        mViewFliper = view.findViewById(R.id.viewFlipper);
 
-        mStartPickerTv = (TextView) view.findViewById(R.id.tv_start);
-        mEndPickerTv = (TextView) view.findViewById(R.id.tv_end);
-        mOrderFilterPicker = (TextView) view.findViewById(R.id.tv_truck_length_and_type);
+        mStartPickerTv = view.findViewById(R.id.tv_start);
+        mEndPickerTv = view.findViewById(R.id.tv_end);
+        mOrderFilterPicker = view.findViewById(R.id.tv_truck_length_and_type);
         ColorStateList placeTextColor = ContextCompat.getColorStateList(getActivity(), R.color.selector_place_text_color);
         mStartPickerTv.setTextColor(placeTextColor);
         mEndPickerTv.setTextColor(placeTextColor);
@@ -278,7 +278,7 @@ public class ExpressFragment extends BaseFragment implements View.OnClickListene
             }
         });
 
-        mRecyclerView = (AutoLoadRecyclerView) view.findViewById(R.id.rcv);
+        mRecyclerView = view.findViewById(R.id.rcv);
 
         //判断是否展示广告位
         if (SpUtil.getBoolean("home_ad", false)) {
@@ -431,7 +431,7 @@ public class ExpressFragment extends BaseFragment implements View.OnClickListene
         }
         initMic(view);
         voiceRecognition = new VoiceRecognition();
-        queryCountMsgTv = (TextView) view.findViewById(R.id.query_count_msg_tv);
+        queryCountMsgTv = view.findViewById(R.id.query_count_msg_tv);
         // This is set after the listeners above. They read it only when tapped, so they still get
         // this name.
         mTrackPageName = "FindSpecialLine";

@@ -28,7 +28,7 @@ public class SplashAdFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mTvCount = (TextView) view.findViewById(R.id.tv_count);
+        mTvCount = view.findViewById(R.id.tv_count);
         mTvCount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
