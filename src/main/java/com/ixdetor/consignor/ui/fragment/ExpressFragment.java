@@ -176,8 +176,7 @@ public class ExpressFragment extends BaseFragment implements View.OnClickListene
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        final View view = inflater.inflate(R.layout.fragment_express, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_express, container, false);
     }
 
     @Override
@@ -425,8 +424,7 @@ public class ExpressFragment extends BaseFragment implements View.OnClickListene
         // This URL is opened only once. It is cleared right after routing so a later view creation
         // does not open it again.
         if (!TextUtils.isEmpty(SpUtil.getString("awark_url", ""))) {
-            Intent intent1 = RouterManager.route(getActivity(), UriFactory.web(SpUtil.getString("awark_url", "")));
-            startActivity(intent1);
+            startActivity(RouterManager.route(getActivity(), UriFactory.web(SpUtil.getString("awark_url", ""))));
             SpUtil.putString("awark_url", "");
         }
         initMic(view);
@@ -573,8 +571,7 @@ public class ExpressFragment extends BaseFragment implements View.OnClickListene
                 selectedMethod = orderDatas.get(0);
             }
         }
-        OrderMethodBean defaultMethod = selectedMethod;
-        mOrderFilterHelper = new OrderMethodPickerHelper(mContext, defaultMethod, orderDatas, null);
+        mOrderFilterHelper = new OrderMethodPickerHelper(mContext, selectedMethod, orderDatas, null);
         mOrderFilterHelper.setFocusable(false);
         mOrderFilterHelper.setOnPickListener(new OrderMethodPickerHelper.OnPickListener() {
             @Override
@@ -641,7 +638,7 @@ public class ExpressFragment extends BaseFragment implements View.OnClickListene
                 mOrderFilterPicker.setSelected(false);
             }
         });
-        mOrderFilterPicker.setText(defaultMethod.getOrderTitle());
+        mOrderFilterPicker.setText(selectedMethod.getOrderTitle());
     }
 
     /**
