@@ -65,7 +65,7 @@ public class MainBottomTabs extends LinearLayout implements View.OnClickListener
         }
 
         // 5.0以下显示分割线代替阴影，5.0及以上使用 elevation
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             View divider = findViewById(R.id.divider_below_lollipop);
             divider.setVisibility(View.VISIBLE);
         } else {
