@@ -44,11 +44,7 @@ public class SplashActivity extends BaseActivity implements SplashAdFragment.Fin
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (isFirstOpen) {
-                        enterHomeActivity();
-                    } else {
-                        enterHomeActivity();
-                    }
+                    enterHomeActivity();
                 }
             }, 1000);
 
