@@ -75,7 +75,7 @@ public class HomeTest extends AppTestBase {
         home.findViewById(R.id.layout_tab_publish_cargo).performClick();
         assertEquals(1, pager.getCurrentItem());
         assertEquals("CargoingList", SpUtil.mNowPageName);
-        assertEquals("FindSpecialLine", SpUtil.mLastPageNme);
+        assertEquals("FindSpecialLine", SpUtil.mLastPageName);
         assertTrue(Analytics.EVENTS.get(Analytics.EVENTS.size() - 1).startsWith("tabPublishCargo"));
         assertFalse(flipper.isFlipping());
         home.findViewById(R.id.layout_tab_publish_cargo).performClick();

@@ -7,7 +7,7 @@ import com.ymm.lib.commonbusiness.ymmbase.util.ContextUtil;
 
 public class SpUtil {
     public static String mNowPageName = "";
-    public static String mLastPageNme = "";
+    public static String mLastPageName = "";
 
     private static SharedPreferences sp() {
         return ContextUtil.get().getSharedPreferences("ydd_consignor", Context.MODE_PRIVATE);

@@ -137,13 +137,13 @@ public class HomeActivity extends BaseHomeActivity {
             @Override
             public void onChangedTo(int position) {
                 mViewPager.setCurrentItem(position, false);
-                SpUtil.mLastPageNme = SpUtil.mNowPageName;
+                SpUtil.mLastPageName = SpUtil.mNowPageName;
                 switch (position) {
                     case 0:
                         SpUtil.mNowPageName = "FindSpecialLine";
                         UmengUtil.trackEvent("tabFindSpecialLines", "专线动态tab", SpUtil.mNowPageName);
                         UmengUtil.trackEvent("gotoFindSpecialLine", getResources().getString(R.string.common_goto_find_special_line),
-                                new Object[]{"origin", SpUtil.mLastPageNme}, SpUtil.mNowPageName);
+                                new Object[]{"origin", SpUtil.mLastPageName}, SpUtil.mNowPageName);
                         break;
                     case 1:
 
@@ -187,7 +187,7 @@ public class HomeActivity extends BaseHomeActivity {
      */
     private void initEvent() {
         SpUtil.mNowPageName = "FindSpecialLine";
-        UmengUtil.trackEvent("gotoFindSpecialLine", getResources().getString(R.string.common_goto_find_special_line), new Object[]{"origin", SpUtil.mLastPageNme}, SpUtil.mNowPageName);
+        UmengUtil.trackEvent("gotoFindSpecialLine", getResources().getString(R.string.common_goto_find_special_line), new Object[]{"origin", SpUtil.mLastPageName}, SpUtil.mNowPageName);
 
     }
 

@@ -360,7 +360,7 @@ public class ExpressFragment extends BaseFragment implements View.OnClickListene
                                     mDestination = data.destination;
                                     UmengUtil.trackEvent("contactLine",
                                             "查专线联系专线公司",
-                                            new Object[]{"origin", SpUtil.mLastPageNme, "lineId", String.valueOf(data.id)},
+                                            new Object[]{"origin", SpUtil.mLastPageName, "lineId", String.valueOf(data.id)},
                                             mTrackPageName);
                                     LogInContext.getLogInContextInstance()
                                             .call(getActivity(), data.phone, PAGE_TAG);
@@ -410,7 +410,7 @@ public class ExpressFragment extends BaseFragment implements View.OnClickListene
                 if (mDataList.get(position).type == TYPENORMAL) {
                     UmengUtil.trackEvent("clickSpecialLineEachRow",
                             getResources().getString(R.string.common_click_special_line_each_row),
-                            new Object[]{"origin", SpUtil.mLastPageNme, "lineId", mDataList.get(position).id},
+                            new Object[]{"origin", SpUtil.mLastPageName, "lineId", mDataList.get(position).id},
                             mTrackPageName);
                     Intent intent = WebviewActivity.buildIntent(mContext, InitUtil.getFrontPageUrl() + "/consignor/#/line/detail/" + mDataList.get(position).id + "?queryDestination=" + mDataList.get(position).destination);
                     if (mDataList.get(position).isPunctuality() && SpUtil.getBoolean("isFirstOpenItem", true)) {
@@ -586,32 +586,32 @@ public class ExpressFragment extends BaseFragment implements View.OnClickListene
                             case "1":
                                 UmengUtil.trackEvent("frecommendSort",
                                         "查专线推荐排序",
-                                        new Object[]{"origin", SpUtil.mLastPageNme}, mTrackPageName);
+                                        new Object[]{"origin", SpUtil.mLastPageName}, mTrackPageName);
                                 break;
                             case "2":
                                 UmengUtil.trackEvent("nonStopFirst",
                                         "查专线直达优先",
-                                        new Object[]{"origin", SpUtil.mLastPageNme}, mTrackPageName);
+                                        new Object[]{"origin", SpUtil.mLastPageName}, mTrackPageName);
                                 break;
                             case "3":
                                 UmengUtil.trackEvent("heavyPriceLow2High",
                                         "查专线重货价格低到高",
-                                        new Object[]{"origin", SpUtil.mLastPageNme}, mTrackPageName);
+                                        new Object[]{"origin", SpUtil.mLastPageName}, mTrackPageName);
                                 break;
                             case "4":
                                 UmengUtil.trackEvent("lightPriceLow2High",
                                         "查专线泡货价格低到高",
-                                        new Object[]{"origin", SpUtil.mLastPageNme}, mTrackPageName);
+                                        new Object[]{"origin", SpUtil.mLastPageName}, mTrackPageName);
                                 break;
                             case "5":
                                 UmengUtil.trackEvent("distanceClose2Far",
                                         "查专线距离我近到远",
-                                        new Object[]{"origin", SpUtil.mLastPageNme}, mTrackPageName);
+                                        new Object[]{"origin", SpUtil.mLastPageName}, mTrackPageName);
                                 break;
                             case "6":
                                 UmengUtil.trackEvent("popularHigh2Low",
                                         "查专线人气值高到低",
-                                        new Object[]{"origin", SpUtil.mLastPageNme}, mTrackPageName);
+                                        new Object[]{"origin", SpUtil.mLastPageName}, mTrackPageName);
                                 break;
                             default:
                                 break;
@@ -620,7 +620,7 @@ public class ExpressFragment extends BaseFragment implements View.OnClickListene
                     mOrderFilterPicker.setText(mOrderTypeName);
                     UmengUtil.trackEvent("chooseCase",
                             "查专线筛选按钮",
-                            new Object[]{"origin", SpUtil.mLastPageNme}, mTrackPageName);
+                            new Object[]{"origin", SpUtil.mLastPageName}, mTrackPageName);
                     // mOrderTypeValue is already updated, so the refresh uses the new sort before
                     // it is saved.
                     refreshListWithProgress();
@@ -652,14 +652,14 @@ public class ExpressFragment extends BaseFragment implements View.OnClickListene
             mStartPlaceHelper.toggle(mStartPickerTv);
             UmengUtil.trackEvent("clickFindSpecailLineStartRegion",
                     getResources().getString(R.string.common_click_find_line_start_region),
-                    new Object[]{"origin", SpUtil.mLastPageNme},
+                    new Object[]{"origin", SpUtil.mLastPageName},
                     mTrackPageName);
         } else if (i == R.id.tv_end) {
             if (mSingleEndHelper != null) {
                 mSingleEndHelper.toggle(mEndPickerTv);
                 UmengUtil.trackEvent("clickFindSpecailLineEndRegion",
                         getResources().getString(R.string.common_click_find_line_endregion),
-                        new Object[]{"origin", SpUtil.mLastPageNme},
+                        new Object[]{"origin", SpUtil.mLastPageName},
                         mTrackPageName);
             }
         }
@@ -870,7 +870,7 @@ public class ExpressFragment extends BaseFragment implements View.OnClickListene
         if (!TextUtils.isEmpty(cityName) && !cityName.equals(String.valueOf(mStartPickerTv.getText()))) {
             UmengUtil.trackEvent("findSpecailLineStartRegion",
                     getResources().getString(R.string.common_find_express_start),
-                    new Object[]{"origin", SpUtil.mLastPageNme}, mTrackPageName);
+                    new Object[]{"origin", SpUtil.mLastPageName}, mTrackPageName);
         }
         mStartPickerTv.setText(mDepartureCityName);
         SpUtil.putString("express_departure_city_name", mDepartureCityName);
@@ -887,7 +887,7 @@ public class ExpressFragment extends BaseFragment implements View.OnClickListene
         if (!TextUtils.isEmpty(cityName) && !cityName.equals(String.valueOf(mEndPickerTv.getText()))) {
             UmengUtil.trackEvent("findSpecailLineEndRegion",
                     getResources().getString(R.string.common_find_express_end),
-                    new Object[]{"origin", SpUtil.mLastPageNme}, mTrackPageName);
+                    new Object[]{"origin", SpUtil.mLastPageName}, mTrackPageName);
         }
         mEndPickerTv.setText(mDestinationCityName);
         SpUtil.putString("express_destination_city_name", mDestinationCityName);
