@@ -252,11 +252,11 @@ public class ExpressFragment extends BaseFragment implements View.OnClickListene
             }
         });
 
-        PlaceSinglePickerParams mSingleEndParams = new PlaceSinglePickerParams();
-        mSingleEndParams.isShowHistory = true;
-        mSingleEndParams.historyPosition = CITY_PICKER_END_POSITION;
-        mSingleEndParams.selectType = 2;
-        mSingleEndHelper = new PlaceSinglePickerHelper(getActivity(), mSingleEndParams);
+        PlaceSinglePickerParams endPlacePickerParams = new PlaceSinglePickerParams();
+        endPlacePickerParams.isShowHistory = true;
+        endPlacePickerParams.historyPosition = CITY_PICKER_END_POSITION;
+        endPlacePickerParams.selectType = 2;
+        mSingleEndHelper = new PlaceSinglePickerHelper(getActivity(), endPlacePickerParams);
         mSingleEndHelper.setFocusable(false);
         mSingleEndHelper.setOnPickListener(new PlaceSinglePickerHelper.OnPickListener() {
             @Override
@@ -647,14 +647,14 @@ public class ExpressFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onClick(View v) {
 
-        int i = v.getId();
-        if (i == R.id.tv_start) {
+        int id = v.getId();
+        if (id == R.id.tv_start) {
             mStartPlaceHelper.toggle(mStartPickerTv);
             UmengUtil.trackEvent("clickFindSpecailLineStartRegion",
                     getResources().getString(R.string.common_click_find_line_start_region),
                     new Object[]{"origin", SpUtil.mLastPageName},
                     mTrackPageName);
-        } else if (i == R.id.tv_end) {
+        } else if (id == R.id.tv_end) {
             if (mSingleEndHelper != null) {
                 mSingleEndHelper.toggle(mEndPickerTv);
                 UmengUtil.trackEvent("clickFindSpecailLineEndRegion",
