@@ -142,7 +142,7 @@ public class ExpressFragment extends BaseFragment implements View.OnClickListene
      * The one header row put in front of the recommendations. It is reused for every list, and its
      * type and picture are set each time it is inserted.
      */
-    private SearchLineItemModel lineListData = new SearchLineItemModel();
+    private SearchLineItemModel recommendHeader = new SearchLineItemModel();
 
     /**
      * Controls the result-count popup. It is turned off when the sort changes and turned back on
@@ -384,15 +384,15 @@ public class ExpressFragment extends BaseFragment implements View.OnClickListene
                 // The order of these checks matters. The header row tells whether
                 // recommendations have started, and only after that is mHasRecommendNextPage
                 // consulted.
-                if (!mHasNextPage && !mDataList.contains(lineListData)) {
+                if (!mHasNextPage && !mDataList.contains(recommendHeader)) {
                     //没有更多的普通专线，也没有推荐，停止继续加载
                     mRecyclerView.completeLoad(0);
                     mRecyclerView.setNoMore(true);
-                } else if (mDataList.contains(lineListData) && !mHasRecommendNextPage) {
+                } else if (mDataList.contains(recommendHeader) && !mHasRecommendNextPage) {
                     //没有更多推荐了，停止继续加载
                     mRecyclerView.completeLoad(0);
                     mRecyclerView.setNoMore(true);
-                } else if (mDataList.contains(lineListData) && mHasRecommendNextPage) {
+                } else if (mDataList.contains(recommendHeader) && mHasRecommendNextPage) {
                     //有推荐且还有下一页，继续加载推荐
                     UmengUtil.trackEvent("pullUpFindSpecialLine", "专线动态上拉加载更多", mTrackPageName);
                     loadRecommend();
@@ -991,17 +991,17 @@ public class ExpressFragment extends BaseFragment implements View.OnClickListene
                     mRecommendTopUrl = response.extension == null ? "" : response.extension.showPictureUrl;
                     // Checked so only one header row is in the list. A refresh clears mDataList,
                     // so the header can be inserted again.
-                    if (!mDataList.contains(lineListData)) {
+                    if (!mDataList.contains(recommendHeader)) {
                         // mDataList is empty here only when normal search found nothing, which
                         // chooses the header for no results.
                         if (mDataList.size() == 0) {
                             //没有普通专线时使用空结果头图
-                            lineListData.type = TYPEEMPTY;
+                            recommendHeader.type = TYPEEMPTY;
                         } else {
-                            lineListData.type = TYPELESS;
+                            recommendHeader.type = TYPELESS;
                         }
-                        lineListData.showPictureUrl = mRecommendTopUrl;
-                        response.dataList.add(0, lineListData);
+                        recommendHeader.showPictureUrl = mRecommendTopUrl;
+                        response.dataList.add(0, recommendHeader);
                     }
                     mDataList.addAll(response.dataList);
 
